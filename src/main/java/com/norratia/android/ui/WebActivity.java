@@ -1,0 +1,71 @@
+package com.norratia.android.ui;
+
+import a.a.a.c.KC_a;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+
+import com.norratia.android.ui.fragment.WebLoginFragment;
+
+public class WebActivity extends FragmentActivity {
+
+    /**
+     * Only set when created fresh; after recreation it stays null, so the layout callback, an
+     * outside touch or back press would throw NullPointerException.
+     */
+    WebLoginFragment webFragment;
+
+    @Override
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        // Not touch-modal plus watch-outside-touch lets touches outside the window arrive as
+        // ACTION_OUTSIDE, handled in onTouchEvent.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+        setContentView(KC_a.a("layout", "z_norratia_activity_login"));
+        // give the container a fixed id so the login fragment can be attached to it
+        findViewById(KC_a.a("id", "main")).setId(12321);
+        final View content = findViewById(android.R.id.content);
+        content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+
+            @Override
+            public void onGlobalLayout() {
+                // Removed on the first call so the fragment is sized once, after the content has
+                // real dimensions.
+                content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                webFragment.resize(content.getWidth(), content.getHeight());
+            }
+        });
+        if (b == null) {
+            webFragment = new WebLoginFragment();
+            webFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(12321, webFragment).commit();
+        }
+
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean result;
+        // A tap outside the window closes the login and the activity.
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            webFragment.close();
+            finish();
+            result = true;
+        } else {
+            result = super.onTouchEvent(event);
+        }
+        return result;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The fragment is closed before the default back handling finishes the activity.
+        webFragment.close();
+        super.onBackPressed();
+    }
+}
