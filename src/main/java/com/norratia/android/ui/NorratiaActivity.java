@@ -49,12 +49,12 @@ public class NorratiaActivity extends FragmentActivity {
             super.onCreate(savedInstanceState);
 
             // On recreation the SDK keys and context are restored first, because the process may
-            // have been restarted and lost them. mode is not saved, so it falls back to 0, the
-            // default mode, and a recreated metadata screen shows the video browser.
+            // have been restarted and lost them.
             if (savedInstanceState != null) {
                 NorratiaConfig.setContext(this);
                 Norratia.initKeyAndSecret(savedInstanceState.getString("dev_key"), savedInstanceState.getString("dev_secret"), savedInstanceState.getString("app_name"));
                 orientation = savedInstanceState.getInt("orientation", 0);
+                mode = savedInstanceState.getInt("mode", DEFAULT_MODE);
                 title = savedInstanceState.getString("title", "");
                 constraints = savedInstanceState.getString("constraints", "");
                 sortModel = savedInstanceState.getInt("sort_model");
@@ -78,12 +78,13 @@ public class NorratiaActivity extends FragmentActivity {
             progress++;
             setContentView(KC_a.a("layout", "z_norratia_activity"));
 
+            // replace, so that the browser restored on recreation gives way to this one
             if (mode != METADATA_MODE) {
                 VideoBrowseFragment v = new VideoBrowseFragment();
-                getSupportFragmentManager().beginTransaction().add(KC_a.a("id", "rootViewContainer"), v).commit();
+                getSupportFragmentManager().beginTransaction().replace(KC_a.a("id", "rootViewContainer"), v).commit();
             } else {
                 MetadataBrowseFragment m = new MetadataBrowseFragment(title, constraints, sortModel);
-                getSupportFragmentManager().beginTransaction().add(KC_a.a("id", "rootViewContainer"), m).commit();
+                getSupportFragmentManager().beginTransaction().replace(KC_a.a("id", "rootViewContainer"), m).commit();
             }
             // Only on recreation; a fresh launch presumably leaves this notification to whoever
             // started the activity.
@@ -122,6 +123,7 @@ public class NorratiaActivity extends FragmentActivity {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // Each key here must match the key read back in onCreate.
         savedInstanceState.putInt("orientation", orientation);
+        savedInstanceState.putInt("mode", mode);
         savedInstanceState.putString("dev_key", NorratiaConfig.getDevKey());
         savedInstanceState.putString("dev_secret", NorratiaConfig.getDevSecret());
         savedInstanceState.putString("app_name", NorratiaConfig.getAppName());

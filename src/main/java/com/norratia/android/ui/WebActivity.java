@@ -14,8 +14,7 @@ import com.norratia.android.ui.fragment.WebLoginFragment;
 public class WebActivity extends FragmentActivity {
 
     /**
-     * Only set when created fresh; after recreation it stays null, so the layout callback, an
-     * outside touch or back press would throw NullPointerException.
+     * Made when created fresh; on recreation, the fragment that FragmentActivity restored.
      */
     WebLoginFragment webFragment;
 
@@ -44,6 +43,8 @@ public class WebActivity extends FragmentActivity {
             webFragment = new WebLoginFragment();
             webFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(12321, webFragment).commit();
+        } else {
+            webFragment = (WebLoginFragment) getSupportFragmentManager().findFragmentById(12321);
         }
 
     }
