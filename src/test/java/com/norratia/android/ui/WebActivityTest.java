@@ -41,8 +41,10 @@ public class WebActivityTest {
     }
 
     @Test
-    public void showsThePageSizedToTheWindowAndBackClosesIt() {
-        WebActivity activity = start().get();
+    public void showsThePageSizedToTheWindowAndBackClosesItAfterRotation() {
+        ActivityController<WebActivity> controller = start();
+        assertEquals(URL, shadowOf(laidOutLogin(controller.get())).getLastLoadedUrl());
+        WebActivity activity = controller.recreate().get();
         assertEquals(URL, shadowOf(laidOutLogin(activity)).getLastLoadedUrl());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -52,14 +54,6 @@ public class WebActivityTest {
     public void tapOutsideClosesTheLogin() {
         WebActivity activity = start().get();
         assertTrue(activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0)));
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void recreatedLoginStillLaysOutAndGoesBack() {
-        WebActivity activity = start().recreate().get();
-        assertEquals(URL, shadowOf(laidOutLogin(activity)).getLastLoadedUrl());
-        activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 }

@@ -26,9 +26,7 @@ import java.util.List;
  */
 public class VideoBrowseFragment extends Fragment {
     protected String title = "";
-    /**
-     * A JSON array of MetadataFilter; empty for none.
-     */
+    /** A JSON array of MetadataFilter; empty for none. */
     protected String constraints = "";
     protected int sortModel = 0;
 
