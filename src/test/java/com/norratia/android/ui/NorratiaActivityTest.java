@@ -49,6 +49,7 @@ public class NorratiaActivityTest {
     public void setUp() throws Exception {
         server = new VideoServer();
         HostExample.setUpGame(server.url());
+        NorratiaState.setState(0);
     }
 
     @After
