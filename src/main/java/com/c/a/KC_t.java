@@ -48,17 +48,18 @@ public class KC_t {
         executor.execute(() -> {
             try {
                 String body = read(url);
-                handler.post(() -> {
-                    if (queuedUnder == generation) {
-                        listener.onResponse(body);
-                    }
-                });
+                deliver(queuedUnder, () -> listener.onResponse(body));
             } catch (IOException e) {
-                handler.post(() -> {
-                    if (queuedUnder == generation) {
-                        listener.onError(e);
-                    }
-                });
+                deliver(queuedUnder, () -> listener.onError(e));
+            }
+        });
+    }
+
+    /** Runs result on the main thread, unless the queue was cancelled since the request was queued. */
+    private void deliver(int queuedUnder, Runnable result) {
+        handler.post(() -> {
+            if (queuedUnder == generation) {
+                result.run();
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.norratia.android.server.model.sdk.metadata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import com.google.gson.Gson;
