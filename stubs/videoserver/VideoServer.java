@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class VideoServer {
+    private static final Gson GSON = new GsonBuilder().registerTypeAdapter(MetadataFilter.class, MetadataFilter.newTypeAdapter()).create();
     private final HttpServer server;
 
     /** Starts the server on a free port of 127.0.0.1. */
@@ -56,8 +57,7 @@ public class VideoServer {
         int status = 401;
         String body = "dev key and secret required";
         if (query.containsKey("dev_key") && query.containsKey("dev_secret")) {
-            Gson gson = new GsonBuilder().registerTypeAdapter(MetadataFilter.class, MetadataFilter.newTypeAdapter()).create();
-            MetadataFilter[] filters = gson.fromJson(query.getOrDefault("constraints", "[]"), MetadataFilter[].class);
+            MetadataFilter[] filters = GSON.fromJson(query.getOrDefault("constraints", "[]"), MetadataFilter[].class);
             JsonArray videos = new JsonArray();
             for (JsonElement video : JsonParser.parseString(Files.readString(Path.of("stubs/videos.json"))).getAsJsonArray()) {
                 if (matches(video.getAsJsonObject().getAsJsonObject("metadata"), filters)) {
