@@ -35,19 +35,18 @@ public class MetadataFilter<T>{
                 // handled above.
                 out.name("operator").value(value.operator.name());
                 out.name("key").value(value.key);
-                // numeric values are held as strings and converted when written
+                // numeric values, held as strings or read back as numbers, are converted when written
                 switch (value.type) {
                     case STRING:
                         out.name("value").value((String)value.value);
                         break;
                     case INTEGER:
-                        // value must be a String here even for numeric types; for example "42" is
-                        // written as the number 42. A non-numeric string throws
-                        // NumberFormatException.
-                        out.name("value").value(Integer.parseInt((String)value.value));
+                        // "42" and 42 are both written as the number 42. A non-numeric string
+                        // throws NumberFormatException.
+                        out.name("value").value(Integer.parseInt(String.valueOf(value.value)));
                         break;
                     case DOUBLE:
-                        out.name("value").value(Double.parseDouble((String)value.value));
+                        out.name("value").value(Double.parseDouble(String.valueOf(value.value)));
                         break;
                 }
                 out.endObject();
@@ -55,8 +54,7 @@ public class MetadataFilter<T>{
 
             @Override
             public MetadataFilter read(JsonReader in) throws IOException {
-                // Read is not symmetric with write: numeric values come back as Integer or Double,
-                // not String, so writing such a filter again would throw ClassCastException.
+                // Numeric values come back as Integer or Double, not String; write takes both.
                 MetadataFilter result = null;
                 JsonElement root = new com.b.a.KC_a().a(in);
                 if (root.isJsonObject()) {

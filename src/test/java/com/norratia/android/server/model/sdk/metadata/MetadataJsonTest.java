@@ -50,6 +50,7 @@ public class MetadataJsonTest {
         String json = gson.toJson(filter, MetadataFilter.class);
         assertEquals("{\"type\":\"INTEGER\",\"operator\":\"EQ\",\"key\":\"level\",\"value\":42}", json);
         assertEquals(42, gson.fromJson(json, MetadataFilter.class).value);
+        assertEquals(json, gson.toJson(gson.fromJson(json, MetadataFilter.class), MetadataFilter.class));
         filter.type = MetadataType.DOUBLE;
         filter.value = "2.5";
         assertEquals(2.5, gson.fromJson(gson.toJson(filter, MetadataFilter.class), MetadataFilter.class).value);
