@@ -3,6 +3,7 @@ package com.norratia.android.server.model.sdk.metadata;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -74,7 +75,7 @@ public class MetadataFacet<T> {
                 MetadataFacet result = null;
                 // The whole element is parsed first so fields can be read in any order; "type" is
                 // needed before any value can be built.
-                JsonElement root = new com.b.a.KC_a().a(in);
+                JsonElement root = JsonParser.parseReader(in);
                 // Anything but an object, or an object with no "type", gives null.
                 if (root.isJsonObject()) {
                     JsonObject obj = (JsonObject) root;

@@ -2,6 +2,7 @@ package com.norratia.android.server.model.sdk.metadata;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -56,7 +57,7 @@ public class MetadataFilter<T>{
             public MetadataFilter read(JsonReader in) throws IOException {
                 // Numeric values come back as Integer or Double, not String; write takes both.
                 MetadataFilter result = null;
-                JsonElement root = new com.b.a.KC_a().a(in);
+                JsonElement root = JsonParser.parseReader(in);
                 if (root.isJsonObject()) {
                     JsonObject obj = (JsonObject) root;
                     if (obj.has("type")) {
