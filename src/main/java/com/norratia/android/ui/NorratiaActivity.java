@@ -1,6 +1,6 @@
 package com.norratia.android.ui;
 
-import a.a.a.c.KC_a;
+import a.a.a.c.ResourceUtil;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -76,15 +76,15 @@ public class NorratiaActivity extends FragmentActivity {
             progress++;
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             progress++;
-            setContentView(KC_a.a("layout", "z_norratia_activity"));
+            setContentView(ResourceUtil.getId("layout", "z_norratia_activity"));
 
             // replace, so that the browser restored on recreation gives way to this one
             if (mode != METADATA_MODE) {
                 VideoBrowseFragment v = new VideoBrowseFragment();
-                getSupportFragmentManager().beginTransaction().replace(KC_a.a("id", "rootViewContainer"), v).commit();
+                getSupportFragmentManager().beginTransaction().replace(ResourceUtil.getId("id", "rootViewContainer"), v).commit();
             } else {
                 MetadataBrowseFragment m = new MetadataBrowseFragment(title, constraints, sortModel);
-                getSupportFragmentManager().beginTransaction().replace(KC_a.a("id", "rootViewContainer"), m).commit();
+                getSupportFragmentManager().beginTransaction().replace(ResourceUtil.getId("id", "rootViewContainer"), m).commit();
             }
             // Only on recreation; a fresh launch presumably leaves this notification to whoever
             // started the activity.

@@ -1,6 +1,6 @@
 package com.norratia.android.ui;
 
-import a.a.a.c.KC_a;
+import a.a.a.c.ResourceUtil;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -25,9 +25,9 @@ public class WebActivity extends FragmentActivity {
         // ACTION_OUTSIDE, handled in onTouchEvent.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
-        setContentView(KC_a.a("layout", "z_norratia_activity_login"));
+        setContentView(ResourceUtil.getId("layout", "z_norratia_activity_login"));
         // give the container a fixed id so the login fragment can be attached to it
-        findViewById(KC_a.a("id", "main")).setId(12321);
+        findViewById(ResourceUtil.getId("id", "main")).setId(12321);
         final View content = findViewById(android.R.id.content);
         content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 

@@ -1,6 +1,6 @@
 package com.norratia.android.ui.fragment;
 
-import a.a.a.c.KC_a;
+import a.a.a.c.ResourceUtil;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -32,12 +32,12 @@ public class VideoBrowseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(KC_a.a("layout", "z_norratia_browse"), container, false);
-        TextView titleView = view.findViewById(KC_a.a("id", "title"));
+        View view = inflater.inflate(ResourceUtil.getId("layout", "z_norratia_browse"), container, false);
+        TextView titleView = view.findViewById(ResourceUtil.getId("id", "title"));
         titleView.setText(title);
         titleView.setVisibility(title.isEmpty() ? View.GONE : View.VISIBLE);
-        final TextView message = view.findViewById(KC_a.a("id", "message"));
-        final ListView videos = view.findViewById(KC_a.a("id", "videos"));
+        final TextView message = view.findViewById(ResourceUtil.getId("id", "message"));
+        final ListView videos = view.findViewById(ResourceUtil.getId("id", "videos"));
         videos.setEmptyView(message);
         KC_t.a(getActivity()).get(videosUrl(), new KC_t.Listener() {
             @Override
@@ -46,13 +46,13 @@ public class VideoBrowseFragment extends Fragment {
                 for (JsonElement video : JsonParser.parseString(body).getAsJsonArray()) {
                     titles.add(video.getAsJsonObject().get("title").getAsString());
                 }
-                message.setText(KC_a.a("string", "norratia_no_videos"));
+                message.setText(ResourceUtil.getId("string", "norratia_no_videos"));
                 videos.setAdapter(new ArrayAdapter<String>(videos.getContext(), android.R.layout.simple_list_item_1, titles));
             }
 
             @Override
             public void onError(Exception e) {
-                message.setText(message.getContext().getString(KC_a.a("string", "norratia_error"), e.getMessage()));
+                message.setText(message.getContext().getString(ResourceUtil.getId("string", "norratia_error"), e.getMessage()));
             }
         });
         return view;
