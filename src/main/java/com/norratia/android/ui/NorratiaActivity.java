@@ -7,7 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.c.a.KC_t;
+import com.c.a.RequestQueue;
+import com.c.a.Requests;
 import com.norratia.android.NorratiaConfig;
 import com.norratia.android.Norratia;
 import com.norratia.android.NorratiaState;
@@ -103,9 +104,8 @@ public class NorratiaActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Hands the application-context object to the call alongside the SDK's disappear
-        // notification on destroy.
-        com.c.a.KC_f.KC_a.a(KC_t.a(getApplicationContext()));
+        // The SDK's pending server requests are cancelled before the disappear notification.
+        Requests.Pending.cancel(RequestQueue.getInstance(getApplicationContext()));
         Norratia.notifyViewDidDisappear();
     }
 

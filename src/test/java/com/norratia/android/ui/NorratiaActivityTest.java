@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.c.a.KC_t;
+import com.c.a.RequestQueue;
 import com.norratia.android.HostExample;
 import com.norratia.android.Norratia;
 import com.norratia.android.NorratiaConfig;
@@ -112,7 +112,7 @@ public class NorratiaActivityTest {
     public void closingCancelsPendingRequestsAndTellsTheListener() throws Exception {
         ActivityController<NorratiaActivity> closed = start(NorratiaActivity.DEFAULT_MODE);
         final List<String> answers = new ArrayList<String>();
-        KC_t.a(closed.get()).get(server.url() + "/videos?dev_key=k&dev_secret=s", new KC_t.Listener() {
+        RequestQueue.getInstance(closed.get()).get(server.url() + "/videos?dev_key=k&dev_secret=s", new RequestQueue.Listener() {
             public void onResponse(String body) {
                 answers.add(body);
             }

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.KC_t;
+import com.c.a.RequestQueue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.norratia.android.NorratiaConfig;
@@ -39,7 +39,7 @@ public class VideoBrowseFragment extends Fragment {
         final TextView message = view.findViewById(ResourceUtil.getId("id", "message"));
         final ListView videos = view.findViewById(ResourceUtil.getId("id", "videos"));
         videos.setEmptyView(message);
-        KC_t.a(getActivity()).get(videosUrl(), new KC_t.Listener() {
+        RequestQueue.getInstance(getActivity()).get(videosUrl(), new RequestQueue.Listener() {
             @Override
             public void onResponse(String body) {
                 List<String> titles = new ArrayList<String>();

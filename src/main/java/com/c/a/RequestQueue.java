@@ -14,10 +14,11 @@ import java.util.concurrent.Executors;
 
 /**
  * The application's queue of server requests: each runs on a background thread and its result is
- * handed to the main thread, unless {@link KC_f.KC_a#a(KC_t)} cancelled it first.
+ * handed to the main thread, unless {@link Requests.Pending#cancel(RequestQueue)} cancelled it
+ * first.
  */
-public class KC_t {
-    private static KC_t queue;
+public class RequestQueue {
+    private static RequestQueue queue;
 
     public interface Listener {
         void onResponse(String body);
@@ -31,13 +32,13 @@ public class KC_t {
     /** Raised by each cancel; a result of a request queued under an older value is dropped. */
     int generation = 0;
 
-    private KC_t(Context application) {
+    private RequestQueue(Context application) {
         this.application = application;
     }
 
-    public static synchronized KC_t a(Context context) {
+    public static synchronized RequestQueue getInstance(Context context) {
         if (queue == null || queue.application != context.getApplicationContext()) {
-            queue = new KC_t(context.getApplicationContext());
+            queue = new RequestQueue(context.getApplicationContext());
         }
         return queue;
     }
