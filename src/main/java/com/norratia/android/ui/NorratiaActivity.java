@@ -81,11 +81,9 @@ public class NorratiaActivity extends FragmentActivity {
 
             // replace, so that the browser restored on recreation gives way to this one
             if (mode != METADATA_MODE) {
-                VideoBrowseFragment v = new VideoBrowseFragment();
-                getSupportFragmentManager().beginTransaction().replace(ResourceUtil.getId("id", "rootViewContainer"), v).commit();
+                getSupportFragmentManager().beginTransaction().replace(ResourceUtil.getId("id", "rootViewContainer"), new VideoBrowseFragment()).commit();
             } else {
-                MetadataBrowseFragment m = new MetadataBrowseFragment(title, constraints, sortModel);
-                getSupportFragmentManager().beginTransaction().replace(ResourceUtil.getId("id", "rootViewContainer"), m).commit();
+                getSupportFragmentManager().beginTransaction().replace(ResourceUtil.getId("id", "rootViewContainer"), new MetadataBrowseFragment(title, constraints, sortModel)).commit();
             }
             // Only on recreation; a fresh launch presumably leaves this notification to whoever
             // started the activity.

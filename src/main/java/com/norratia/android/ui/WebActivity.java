@@ -19,8 +19,8 @@ public class WebActivity extends FragmentActivity {
     WebLoginFragment webFragment;
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Not touch-modal plus watch-outside-touch lets touches outside the window arrive as
         // ACTION_OUTSIDE, handled in onTouchEvent.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
@@ -39,7 +39,7 @@ public class WebActivity extends FragmentActivity {
                 webFragment.resize(content.getWidth(), content.getHeight());
             }
         });
-        if (b == null) {
+        if (savedInstanceState == null) {
             webFragment = new WebLoginFragment();
             webFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(12321, webFragment).commit();
@@ -51,16 +51,13 @@ public class WebActivity extends FragmentActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean result;
         // A tap outside the window closes the login and the activity.
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
             webFragment.close();
             finish();
-            result = true;
-        } else {
-            result = super.onTouchEvent(event);
+            return true;
         }
-        return result;
+        return super.onTouchEvent(event);
     }
 
     @Override
